@@ -6,6 +6,7 @@
  */
 package com.selnoren.corporation.component.faulthandler;
 
+import com.selnoren.corporation.component.faulthandler.wsdl.FaultHandlerConsumerExtension;
 import com.selnoren.corporation.component.faulthandler.wsdl.FaultHandlerProvider;
 import com.selnoren.corporation.component.faulthandler.wsdl.FaultHandlerProviderExtension;
 import com.bostechcorp.cbesb.runtime.ccsl.jbi.messaging.CbComponent;
@@ -65,5 +66,6 @@ public class FaultHandlerWsdl1Deployer extends Wsdl1Deployer {
 		// registry.
 		super.registerExtensions(registry);
 		FaultHandlerProviderExtension.register(registry);
+		FaultHandlerConsumerExtension.register(registry);
 	}
 }

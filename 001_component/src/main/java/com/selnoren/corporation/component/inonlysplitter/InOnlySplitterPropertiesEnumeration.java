@@ -63,7 +63,7 @@ public enum InOnlySplitterPropertiesEnumeration {
         }
 
         String getValue(InOnlySplitterEndpoint endpoint) {
-            return endpoint.getSplitRecords() ? " true" : " false ";
+            return endpoint.getSplitRecords() ? "true" : "false";
         }
 
         public String[] getValues() {
