@@ -142,11 +142,10 @@ public class Example {
 
     void run(String[] args, PrintStream out) throws Exception {
         for (int i = 0; i < args.length; i++) {
-            String[] set = i + 1 < args.length ? args[i + 1].split("[:=]", 3) : new String[0];
-            if (args[i].equals("--set") && set.length == 3) {
+            if (args[i].equals("--set") && i + 1 < args.length && args[i + 1].split("[:=]", 3).length == 3) {
+                String[] set = args[++i].split("[:=]", 3);
                 set(set[0], set[1], set[2]);
                 print(unit(set[0]), out);
-                i++;
             } else if (args[i].equals("--describe") && i + 1 < args.length) {
                 out.print(describe(args[++i]));
             } else if (args[i].equals("--send") && i + 3 < args.length) {

@@ -9,8 +9,8 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.jbi.management.DeploymentException;
 import javax.jbi.component.ServiceUnitManager;
+import javax.jbi.management.DeploymentException;
 
 public class CbServiceUnitManager implements ServiceUnitManager {
     private final CbComponent component;
