@@ -140,6 +140,16 @@ public class SplitterTest extends ExampleTestBase {
         assertEquals(0, receivedBy("EchoService").size());
     }
 
+    @Test(timeout = 60000)
+    public void anInOutRequestLeftWithoutAnswerEndsInAnError() throws Exception {
+        deploy("CustEcho-SE", "echo");
+        deploy("CustX12Splitter-SE", "x12");
+        MessageExchange exchange = send("X12SplitterService", "in-out", "orders.x12");
+        assertEquals(ExchangeStatus.ERROR, exchange.getStatus());
+        assertTrue(exchange.getError().getMessage().startsWith("No out message was given"));
+        assertEquals(0, receivedBy("EchoService").size());
+    }
+
     @Test
     public void x12SplitterUtilPrintsTheSplitOfItsSample() throws Exception {
         PrintStream stdout = System.out;

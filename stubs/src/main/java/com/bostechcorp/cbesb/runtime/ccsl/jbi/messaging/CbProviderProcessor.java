@@ -3,7 +3,7 @@
  * an exchange to processInMessage (in-only, robust-in-only) or processInOutMessage (in-out,
  * in-optional-out, with a new out message that is set on the exchange when the call returns true
  * and the exchange has none), then answers: the fault if one was set, else the out message, else
- * done. An exception becomes a fault describing it where the pattern allows a fault, else an error.
+ * an error for in-out and done for the other patterns. An exception becomes a fault describing it where the pattern allows a fault, else an error.
  */
 package com.bostechcorp.cbesb.runtime.ccsl.jbi.messaging;
 
@@ -16,6 +16,7 @@ import javax.jbi.messaging.ExchangeStatus;
 import javax.jbi.messaging.Fault;
 import javax.jbi.messaging.InOnly;
 import javax.jbi.messaging.InOptionalOut;
+import javax.jbi.messaging.InOut;
 import javax.jbi.messaging.MessageExchange;
 import javax.jbi.messaging.MessagingException;
 import javax.jbi.messaging.NormalizedMessage;
@@ -63,7 +64,12 @@ public abstract class CbProviderProcessor implements IComponentProcessor {
                 }
             }
             if (exchange.getFault() == null && exchange.getMessage("out") == null) {
-                exchange.setStatus(ExchangeStatus.DONE);
+                if (exchange instanceof InOut) {
+                    exchange.setError(new MessagingException("No out message was given for in-out exchange "
+                            + exchange.getExchangeId()));
+                } else {
+                    exchange.setStatus(ExchangeStatus.DONE);
+                }
             }
         } catch (Exception e) {
             log.error("Exception while processing exchange " + exchange.getExchangeId() + ": " + e);
