@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bostechcorp.cbesb.runtime.ccsl.lib.DumpNormalizedMessage;
-import com.bostechcorp.cbesb.runtime.ccsl.nmhandler.FaultHandler;
-import com.bostechcorp.cbesb.common.util.Dom;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -39,15 +37,18 @@ public class EchoTest extends ExampleTestBase {
         deployVariant("CustEcho-SE", "echo", "brief", "\"Detailed\"", "\"Brief\"", "EchoService", "BriefService");
         deployVariant("CustEcho-SE", "echo", "quiet", "Output_to_Log=\"true\"", "Output_to_Log=\"false\"",
                 "EchoService", "QuietService");
+        deployVariant("CustEcho-SE", "echo", "nostyle", " Output_Style=\"Detailed\"", "", "EchoService", "NoStyleService");
         send("EchoService", "in-out", "order.xml", "customer=ACME");
         send("BriefService", "in-out", "order.xml", "customer=ACME");
         send("QuietService", "in-out", "order.xml");
+        assertTrue(send("NoStyleService", "in-out", "order.xml").getMessage("out") != null);
         String detailed = logged("Echo Component- Detailed").get(0);
         assertTrue(detailed.contains("[customer]ACME"));
         assertTrue(detailed.contains("Message Exchange PROPERTIES:"));
         String brief = logged("Echo Component- Brief").get(0);
         assertTrue(brief.contains("BriefService") && brief.contains("<item>pen</item>") && !brief.contains("customer"));
-        assertEquals(2, logged("Echo Component-").size());
+        assertTrue(logged("Echo Component- Brief").get(1).contains("NoStyleService"));
+        assertEquals(3, logged("Echo Component-").size());
     }
 
     @Test
@@ -72,18 +73,6 @@ public class EchoTest extends ExampleTestBase {
             assertEquals(1, logged("Installing " + name + " (").size());
             assertTrue(example.container.getComponent(name) != null);
         }
-    }
-
-    @Test
-    public void anEchoWithoutOutputStyleAnswersWithAFaultDescribingTheException() throws Exception {
-        deploy("CustEcho-SE", "faulty-echo");
-        MessageExchange exchange = send("FaultyEchoService", "in-out", "order.xml");
-        assertEquals(null, exchange.getMessage("out"));
-        FaultHandler fault = new FaultHandler(Dom.sourceToDOMSource(exchange.getFault().getContent()));
-        assertEquals("javax.jbi.messaging.MessagingException", fault.getExceptionClassName());
-        assertTrue(fault.getReason().startsWith("java.lang.NullPointerException"));
-        assertEquals(NS + "FaultyEchoService:FaultyEchoEndpoint", fault.getEndpointString());
-        assertTrue(fault.getStackTrace().contains("EchoProviderProcessor.processInMessage"));
     }
 
     @Test

@@ -39,6 +39,8 @@ public abstract class ExampleTestBase {
     protected Example example;
     protected final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
     protected final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    /** The services of the exchanges that came back done to their provider. */
+    protected final List<String> closed = Collections.synchronizedList(new ArrayList<String>());
     private final AppenderSkeleton appender = new AppenderSkeleton() {
         protected void append(LoggingEvent event) {
             log.add(event.getLoggerName() + ": " + event.getRenderedMessage());
@@ -74,6 +76,8 @@ public abstract class ExampleTestBase {
                 MessageExchange exchange = event.getExchange();
                 if (exchange.getRole() == MessageExchange.Role.PROVIDER && exchange.getStatus() == ExchangeStatus.ACTIVE) {
                     received.add(record(exchange));
+                } else if (exchange.getRole() == MessageExchange.Role.PROVIDER && exchange.getStatus() == ExchangeStatus.DONE) {
+                    closed.add(exchange.getService().toString());
                 }
             }
         });

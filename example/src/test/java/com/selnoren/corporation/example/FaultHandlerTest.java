@@ -22,12 +22,12 @@ import org.junit.Test;
 public class FaultHandlerTest extends ExampleTestBase {
     static final String ORDER = "<order id=\"1\"><item>pen</item></order>";
 
-    /** Echo and faulting echo units, and a fault handler whose target is TARGET. */
+    /** Echo and faulting splitter units, and a fault handler whose target is TARGET. */
     private void deployFaultHandler(String target, String... replacements) throws Exception {
         deploy("CustEcho-SE", "echo");
-        deploy("CustEcho-SE", "faulty-echo");
+        deploy("CustInOnlySplitter-SE", "faulty-splitter");
         String[] all = new String[replacements.length + 2];
-        all[0] = "\"u:FaultyEchoService\" endpoint-name=\"FaultyEchoEndpoint\"";
+        all[0] = "\"u:FaultySplitterService\" endpoint-name=\"FaultySplitterEndpoint\"";
         all[1] = "\"u:" + target + "\"";
         System.arraycopy(replacements, 0, all, 2, replacements.length);
         deployVariant("CustFaultHandler-SE", "faulthandler", "faulthandler", all);
@@ -46,45 +46,46 @@ public class FaultHandlerTest extends ExampleTestBase {
         assertEquals(NS + "FaultHandlerService:FaultHandlerEndpoint",
                 exchange.getProperty("org.apache.servicemix.senderEndpoint"));
         assertEquals(1, receivedBy("EchoService").size());
+        assertEquals(list(NS + "EchoService"), closed);
     }
 
     @Test
     public void aTargetFaultGoesToTheFaultEndpointAsReliableInWithItsMetadata() throws Exception {
-        deployFaultHandler("FaultyEchoService");
+        deployFaultHandler("FaultySplitterService");
         MessageExchange exchange = send("FaultHandlerService", "in-out", "order.xml", "customer=ACME");
-        assertEquals(NS + "FaultyEchoService:FaultyEchoEndpoint", fault(exchange).getEndpointString());
+        assertEquals(NS + "FaultySplitterService:FaultySplitterEndpoint", fault(exchange).getEndpointString());
         Received notice = receivedBy("EchoService").get(0);
         assertEquals("robust-in-only", notice.pattern);
         assertTrue(notice.content.contains(ORDER));
         assertEquals("ACME", notice.properties.get("customer"));
         assertTrue(((String) notice.exchangeProperties.get("Fault.XML")).contains("<env:Fault"));
         assertEquals("env:Receiver", notice.exchangeProperties.get("Fault.Code"));
-        assertTrue(((String) notice.exchangeProperties.get("Fault.Reason")).contains("NullPointerException"));
+        assertTrue(((String) notice.exchangeProperties.get("Fault.Reason")).startsWith("Could not find route"));
         assertTrue(((String) notice.exchangeProperties.get("Fault.Detail")).contains("<ex:ClassName>"));
         assertEquals("javax.jbi.messaging.MessagingException", notice.exchangeProperties.get("Fault.Exception.Classname"));
         assertEquals("false", notice.exchangeProperties.get("Fault.Exception.Recoverable"));
-        assertEquals(NS + "FaultyEchoService:FaultyEchoEndpoint", notice.exchangeProperties.get("Fault.Exception.Endpoint"));
-        assertTrue(((String) notice.exchangeProperties.get("Fault.Exception.StackTrace")).contains("EchoProviderProcessor"));
+        assertEquals(NS + "FaultySplitterService:FaultySplitterEndpoint", notice.exchangeProperties.get("Fault.Exception.Endpoint"));
+        assertTrue(((String) notice.exchangeProperties.get("Fault.Exception.StackTrace")).contains("InOnlySplitterProviderProcessor"));
     }
 
     @Test
     public void withAnInOutFaultExchangeTheCallerGetsTheFaultEndpointsAnswer() throws Exception {
-        deployFaultHandler("FaultyEchoService", "\"reliablein\"", "\"in-out\"");
+        deployFaultHandler("FaultySplitterService", "\"reliablein\"", "\"in-out\"");
         MessageExchange exchange = send("FaultHandlerService", "in-out", "order.xml");
         assertNull(exchange.getFault());
         assertTrue(DumpNormalizedMessage.dumpBrief(exchange.getMessage("out")).contains(ORDER));
         assertEquals("in-out", receivedBy("EchoService").get(0).pattern);
 
-        example.set("faulthandler", "FaultEndpointServiceName", NS + "FaultyEchoService");
+        example.set("faulthandler", "FaultEndpointServiceName", NS + "FaultySplitterService");
         exchange = send("FaultHandlerService", "in-out", "order.xml");
         assertNull(exchange.getMessage("out"));
-        assertEquals(3, receivedBy("FaultyEchoService").size());
-        assertTrue(fault(exchange).getReason().contains("NullPointerException"));
+        assertEquals(3, receivedBy("FaultySplitterService").size());
+        assertTrue(fault(exchange).getReason().startsWith("Could not find route"));
     }
 
     @Test
     public void theFaultCanBeTheFaultEndpointsInMessage() throws Exception {
-        deployFaultHandler("FaultyEchoService", "Use_Fault_As_In_Message=\"false\"", "Use_Fault_As_In_Message=\"true\"");
+        deployFaultHandler("FaultySplitterService", "Use_Fault_As_In_Message=\"false\"", "Use_Fault_As_In_Message=\"true\"");
         send("FaultHandlerService", "in-out", "order.xml");
         Received notice = receivedBy("EchoService").get(0);
         assertTrue(notice.content.contains("<env:Fault") && !notice.content.contains(ORDER));
@@ -93,20 +94,21 @@ public class FaultHandlerTest extends ExampleTestBase {
 
     @Test
     public void aRobustInOnlyCallerGetsTheTargetsFaultOrDone() throws Exception {
-        deployFaultHandler("FaultyEchoService");
+        deployFaultHandler("FaultySplitterService");
         MessageExchange exchange = send("FaultHandlerService", "robust-in-only", "order.xml");
-        assertEquals(NS + "FaultyEchoService:FaultyEchoEndpoint", fault(exchange).getEndpointString());
+        assertEquals(NS + "FaultySplitterService:FaultySplitterEndpoint", fault(exchange).getEndpointString());
         assertEquals(1, receivedBy("EchoService").size());
 
-        example.set("faulty-echo", "OutputStyle", "Brief");
+        example.set("faulty-splitter", "TargetEndpointServiceName", NS + "EchoService");
         exchange = send("FaultHandlerService", "robust-in-only", "order.xml");
         assertEquals(ExchangeStatus.DONE, exchange.getStatus());
-        assertEquals(1, receivedBy("EchoService").size());
+        // the echo now gets the splitter's copy, and no notice of a fault
+        assertEquals(2, receivedBy("EchoService").size());
     }
 
     @Test
     public void faultHandlerSettingsAreShownAndChangedAtRunTime() throws Exception {
-        deployFaultHandler("FaultyEchoService");
+        deployFaultHandler("FaultySplitterService");
         deployVariant("CustEcho-SE", "echo", "other", "EchoService", "OtherService");
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         example.run(new String[] {"--set", "faulthandler:faultendpointservicename=" + NS + "OtherService",
@@ -124,10 +126,25 @@ public class FaultHandlerTest extends ExampleTestBase {
     public void aUnitThatConsumesNothingAnswersThatItHasNoTarget() throws Exception {
         deploy("CustEcho-SE", "echo");
         deployVariant("CustFaultHandler-SE", "faulthandler", "faulthandler",
-                "<consumes service-name=\"u:FaultyEchoService\" endpoint-name=\"FaultyEchoEndpoint\"/>", "");
+                "<consumes service-name=\"u:FaultySplitterService\" endpoint-name=\"FaultySplitterEndpoint\"/>", "");
         MessageExchange exchange = send("FaultHandlerService", "in-out", "order.xml");
         assertEquals("Unable to determine target endpoint.", fault(exchange).getReason());
         assertEquals("com.bostechcorp.cbesb.common.runtime.ConfigurationException", fault(exchange).getExceptionClassName());
+    }
+
+    @Test
+    public void aTargetThatIsNotDeployedFailsTheRequest() throws Exception {
+        deployFaultHandler("MissingService");
+        assertEquals(ExchangeStatus.ERROR, send("FaultHandlerService", "in-only", "order.xml").getStatus());
+        assertTrue(fault(send("FaultHandlerService", "in-out", "order.xml")).getReason().startsWith("Could not find route"));
+    }
+
+    @Test
+    public void aTargetsErrorComesBackAsAFault() throws Exception {
+        deploy("CustX12Splitter-SE", "x12");
+        deployFaultHandler("X12SplitterService");
+        assertEquals("Service " + NS + "X12SplitterService failed the exchange",
+                fault(send("FaultHandlerService", "in-out", "order.xml")).getReason());
     }
 
     @Test
@@ -141,8 +158,8 @@ public class FaultHandlerTest extends ExampleTestBase {
         assertNull(soap.getExceptionClassName());
         assertTrue(!soap.isRecoverable());
 
-        deploy("CustEcho-SE", "faulty-echo");
-        FaultHandler exception = fault(send("FaultyEchoService", "in-out", "order.xml"));
+        deploy("CustInOnlySplitter-SE", "faulty-splitter");
+        FaultHandler exception = fault(send("FaultySplitterService", "in-out", "order.xml"));
         assertEquals("env:Receiver", exception.getCode());
         assertTrue(exception.getDetail().startsWith("<ex:Exception xmlns:ex=\"urn:nmhandler:exception\"><ex:ClassName>"));
         assertNull(exception.getRemedy());

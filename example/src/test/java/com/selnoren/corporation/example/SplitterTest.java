@@ -55,6 +55,14 @@ public class SplitterTest extends ExampleTestBase {
         assertTrue(DumpNormalizedMessage.dumpBrief(exchange.getMessage("out")).endsWith(records));
         assertEquals("ACME", exchange.getMessage("out").getProperty("customer"));
         assertTrue(receivedBy("EchoService").get(0).content.endsWith(records));
+
+        deploy("CustInOnlySplitter-SE", "faulty-splitter");
+        example.set("splitter", "TargetEndpointServiceName", NS + "FaultySplitterService");
+        exchange = send("SplitterService", "in-out", "order.xml");
+        assertEquals(null, exchange.getMessage("out"));
+        assertTrue(exchange.getFault() != null);
+        example.awaitQuiet();
+        assertEquals(list(NS + "FaultySplitterService"), closed);
     }
 
     @Test
@@ -138,6 +146,10 @@ public class SplitterTest extends ExampleTestBase {
         MessageExchange exchange = send("X12SplitterService", "in-only", "orders.x12", "order.xml");
         assertEquals(ExchangeStatus.ERROR, exchange.getStatus());
         assertEquals(0, receivedBy("EchoService").size());
+
+        deploy("CustInOnlySplitter-SE", "faulty-splitter");
+        example.set("x12", "destinationServiceName", NS + "FaultySplitterService");
+        assertEquals(ExchangeStatus.ERROR, send("X12SplitterService", "in-only", "orders.x12").getStatus());
     }
 
     @Test(timeout = 60000)

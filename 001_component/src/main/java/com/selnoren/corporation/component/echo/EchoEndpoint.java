@@ -110,10 +110,12 @@ public class EchoEndpoint extends LifeCycleEndpoint
         {
             // Each constant's cached value is refreshed from this endpoint before conversion, so
             // the result reflects current settings. The cache lives on the enum constant, which is
-            // shared by all endpoints, not on this one.
-            properties[i].setValue(properties[i].getValue(this));
-            CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
-            result.add(cbProperty);
+            // shared by all endpoints, not on this one, so both steps hold the constant's lock.
+            synchronized (properties[i]) {
+                properties[i].setValue(properties[i].getValue(this));
+                CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
+                result.add(cbProperty);
+            }
         }
         return result.toArray(new CbEndpointProperty[]{});
     }

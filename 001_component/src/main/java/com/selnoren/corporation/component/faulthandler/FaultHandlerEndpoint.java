@@ -185,13 +185,16 @@ public class FaultHandlerEndpoint extends ScheduledEndpointProcessor {
 	public CbEndpointProperty[] getGetableProperties() {
 		List<CbEndpointProperty> result = new Vector<CbEndpointProperty>();
 		// Each constant's shared value is overwritten with this endpoint's current value before
-		// conversion, so the returned properties reflect this endpoint at call time.
+		// conversion, under the constant's lock, so the returned properties reflect this endpoint at
+		// call time.
 		FaultHandlerPropertyEnumberation[] properties = FaultHandlerPropertyEnumberation.values();
 		for(int i = 0; i < properties.length; i++)
 		{
-			properties[i].setValue(properties[i].getValue(this));
-			CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
-			result.add(cbProperty);
+			synchronized (properties[i]) {
+				properties[i].setValue(properties[i].getValue(this));
+				CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
+				result.add(cbProperty);
+			}
 		}
 		return result.toArray(new CbEndpointProperty[0]);
 	}

@@ -148,14 +148,17 @@ public class InOnlySplitterEndpoint extends LifeCycleEndpoint {
         List<CbEndpointProperty> result = new Vector<CbEndpointProperty>();
         InOnlySplitterPropertiesEnumeration[] properties = InOnlySplitterPropertiesEnumeration.values();
         // Each constant's stored value is filled from this endpoint before conversion, because
-        // convertToEndpointProperty reads that stored text rather than the endpoint itself.
+        // convertToEndpointProperty reads that stored text rather than the endpoint itself. The
+        // constants are shared by all endpoints, so both steps hold the constant's lock.
         for (int i = 0; i < properties.length; i++) {
-            // set value first
-            properties[i].setValue(getPropertyValue(i));
+            synchronized (properties[i]) {
+                // set value first
+                properties[i].setValue(getPropertyValue(i));
 
-            // convert
-            CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
-            result.add(cbProperty);
+                // convert
+                CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
+                result.add(cbProperty);
+            }
         }
         return (CbEndpointProperty[]) result.toArray(new CbEndpointProperty[0]);
     }

@@ -54,8 +54,8 @@ public class EchoProviderProcessor extends CbProviderProcessor
 	    			String messageString = "";
 	    			
 	    			// Only the exact, case-sensitive text "Detailed" selects the detailed dump;
-	    			// "Brief" and any other non-null value fall to the else branch.
-	    			if ( endpoint.getOutput_Style().equals("Detailed") ){
+	    			// "Brief", any other value and no value at all fall to the else branch.
+	    			if ( "Detailed".equals(endpoint.getOutput_Style()) ){
 	    				//Detailed
 	    				messageString = DumpNormalizedMessage.dump(m) + "\n";
 	                	messageString = messageString.concat("\nMessage Exchange PROPERTIES:\n");

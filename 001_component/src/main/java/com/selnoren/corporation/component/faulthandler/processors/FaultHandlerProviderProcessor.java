@@ -23,6 +23,7 @@ import java.util.Iterator;
 
 import javax.jbi.component.ComponentContext;
 import javax.jbi.messaging.DeliveryChannel;
+import javax.jbi.messaging.ExchangeStatus;
 import javax.jbi.messaging.Fault;
 import javax.jbi.messaging.MessageExchange;
 import javax.jbi.messaging.MessageExchangeFactory;
@@ -85,8 +86,8 @@ public class FaultHandlerProviderProcessor extends CbProviderProcessor
         	// original exchange
             sendExchangeToFaultEndpoint(proxyExchange);
             
-            // The fault endpoint's reply is discarded here, so the caller always receives the
-            // target's original fault content.
+            // The fault endpoint's reply is discarded here, so unless the fault endpoint fails, the
+            // caller receives the target's original fault content.
             Fault fault = exchange.createFault();
             exchange.setFault(fault);
             fault.setContent(proxyExchange.getFault().getContent());
@@ -115,8 +116,8 @@ public class FaultHandlerProviderProcessor extends CbProviderProcessor
         	// Pass the fault in the proxyExchange to the fault endpoint
            	MessageExchange faultExchange = sendExchangeToFaultEndpoint(proxyExchange);
         	
-            // A robust in-only fault exchange never yields an out message, so the target's fault
-            // is passed back unchanged whatever the fault endpoint did.
+            // A robust in-only fault exchange never yields an out message, so unless the fault
+            // endpoint fails, the target's fault is passed back unchanged.
             if (faultExchange instanceof RobustInOnly) 
             {
             	// There was no response to send back
@@ -265,10 +266,10 @@ public class FaultHandlerProviderProcessor extends CbProviderProcessor
     /**
      * Resolves the endpoint by service QName and endpoint name through the injected context.
      * Because sendSync blocks until the exchange returns, callers read the response or fault from
-     * the same object right after this returns; a MessagingException is logged and not rethrown,
-     * so the caller then inspects the exchange in whatever state it was left.
+     * the same object right after this returns; a reply or fault is closed with done first. A
+     * MessagingException is logged and rethrown, and an error from the endpoint is thrown too.
      */
-    private void sendExchange(MessageExchange exchange, QName serviceName, String endpointName) 
+    private void sendExchange(MessageExchange exchange, QName serviceName, String endpointName) throws MessagingException
     {
     	// Send the given message exchange to the serviceName/endpointName
     	
@@ -288,7 +289,15 @@ public class FaultHandlerProviderProcessor extends CbProviderProcessor
 	    catch (MessagingException e) 
         {
 	    	logger.error("sendSync threw MessagingException: " + e.getMessage(), e);
+	    	throw e;
 		}
+        if (exchange.getStatus() == ExchangeStatus.ERROR)
+            throw new MessagingException("Service " + serviceName + " failed the exchange", exchange.getError());
+        if (exchange.getStatus() == ExchangeStatus.ACTIVE)
+        {
+            exchange.setStatus(ExchangeStatus.DONE);
+            channel.send(exchange);
+        }
     }
     
     /**

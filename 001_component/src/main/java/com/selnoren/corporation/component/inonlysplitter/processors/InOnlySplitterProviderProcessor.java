@@ -18,6 +18,7 @@ import java.util.Iterator;
 
 import javax.jbi.component.ComponentContext;
 import javax.jbi.messaging.DeliveryChannel;
+import javax.jbi.messaging.ExchangeStatus;
 import javax.jbi.messaging.MessageExchange;
 import javax.jbi.messaging.MessageExchangeFactory;
 import javax.jbi.messaging.MessagingException;
@@ -78,8 +79,8 @@ public class InOnlySplitterProviderProcessor extends CbProviderProcessor {
 			boolean optionalOut, MessageExchange exchange) throws Exception {
 		
 		// Forwarding happens before the reply is built. With UseSendSync on, the reply is written
-		// only after every forwarded exchange has completed, and a forwarding failure throws
-		// before any reply is written.
+		// only after every forwarded exchange has completed, and a forwarding failure, or a
+		// target's error or fault, throws before any reply is written.
 		processExchange(exchange, in);
     	
         // copy the incoming message to the response
@@ -148,10 +149,18 @@ public class InOnlySplitterProviderProcessor extends CbProviderProcessor {
         exchange.setService(endpoint.getTargetEndpointServiceName());
 
         // sendSync blocks until the target completes the exchange, while send returns once the
-        // exchange is handed to the channel.
-        if (endpoint.getUseSendSync())
+        // exchange is handed to the channel. A target's error or fault then fails this message too;
+        // a fault is first closed with done.
+        if (endpoint.getUseSendSync()) {
         	channel.sendSync(exchange);
-        else
+        	if (exchange.getStatus() == ExchangeStatus.ERROR)
+        		throw new MessagingException("Target service " + exchange.getService() + " failed the exchange", exchange.getError());
+        	if (exchange.getFault() != null) {
+        		exchange.setStatus(ExchangeStatus.DONE);
+        		channel.send(exchange);
+        		throw new MessagingException("Target service " + exchange.getService() + " answered with a fault");
+        	}
+        } else
         	channel.send(exchange);
     }
 

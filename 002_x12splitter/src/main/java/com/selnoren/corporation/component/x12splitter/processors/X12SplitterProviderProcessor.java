@@ -18,9 +18,11 @@ import java.util.Set;
 
 import javax.jbi.component.ComponentContext;
 import javax.jbi.messaging.DeliveryChannel;
+import javax.jbi.messaging.ExchangeStatus;
 import javax.jbi.messaging.InOnly;
 import javax.jbi.messaging.MessageExchange;
 import javax.jbi.messaging.MessageExchangeFactory;
+import javax.jbi.messaging.MessagingException;
 import javax.jbi.messaging.NormalizedMessage;
 import javax.xml.namespace.QName;
 import javax.xml.transform.Source;
@@ -117,8 +119,10 @@ public class X12SplitterProviderProcessor extends CbProviderProcessor {
 				logger.debug("content is: " + contentList.get(i));
 				newExchange.setInMessage(newInMsg);
 				
-				// Send the InOnly
+				// Send the InOnly; a destination that fails it fails this exchange too
 				channel.sendSync(newExchange);
+				if (newExchange.getStatus() == ExchangeStatus.ERROR)
+					throw new MessagingException("Destination service " + serviceNameQN + " failed the exchange", newExchange.getError());
 			}
 		}
 	}
