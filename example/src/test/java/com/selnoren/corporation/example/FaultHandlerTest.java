@@ -120,6 +120,9 @@ public class FaultHandlerTest extends ExampleTestBase {
         assertTrue(receivedBy("OtherService").get(0).content.contains("<env:Fault"));
         example.unit("faulthandler").getEndpoints().get(0).setPropertyValue(1, "false");
         assertEquals("false", example.unit("faulthandler").getEndpoints().get(0).getPropertyValue(1));
+        deployVariant("CustFaultHandler-SE", "faulthandler", "nofault", " Fault_Handler_EndpointServiceName=\"tns:EchoService\"", "",
+                "FaultHandlerService", "NoFaultService");
+        assertEquals("", example.unit("nofault").getEndpoints().get(0).getPropertyValue(0));
     }
 
     @Test

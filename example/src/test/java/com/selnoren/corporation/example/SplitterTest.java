@@ -102,6 +102,9 @@ public class SplitterTest extends ExampleTestBase {
         send("SplitterService", "in-only", "order.xml", "note.txt");
         assertEquals(0, receivedBy("EchoService").size());
         assertEquals(2, receivedBy("OtherService").size());
+        deployVariant("CustInOnlySplitter-SE", "splitter", "notarget", " TargetEndpointServiceName=\"tns:EchoService\"", "",
+                "SplitterService", "NoTargetService");
+        assertEquals("", example.unit("notarget").getEndpoints().get(0).getPropertyValue(0));
     }
 
     @Test
@@ -137,6 +140,9 @@ public class SplitterTest extends ExampleTestBase {
         assertEquals(4, receivedBy("OtherService").size());
         example.unit("x12").getEndpoints().get(0).setPropertyValue(0, NS + "EchoService");
         assertEquals(NS + "EchoService", example.unit("x12").getEndpoints().get(0).getPropertyValue(0));
+        deployVariant("CustX12Splitter-SE", "x12", "nodest", " destinationServiceName=\"tns:EchoService\"", "",
+                "X12SplitterService", "NoDestService");
+        assertEquals("", example.unit("nodest").getEndpoints().get(0).getPropertyValue(0));
     }
 
     @Test
@@ -180,7 +186,9 @@ public class SplitterTest extends ExampleTestBase {
 
     @Test
     public void aGroupsSecondTransactionKeepsItsOwnGroupEnvelope() throws Exception {
-        List<String> pieces = X12SplitterUtil.splitX12(Files.readString(Path.of("messages", "orders.x12")));
+        String x12 = Files.readString(Path.of("messages", "orders.x12"));
+        List<String> pieces = X12SplitterUtil.splitX12(x12);
+        assertEquals(pieces, X12SplitterUtil.splitX12(x12.replace("~", "~\r\n")));
         assertEquals(4, pieces.size());
         String fourth = pieces.get(3);
         assertTrue(fourth.contains("~GS*IN*A1STORES*LEXINGTON*20020115*0900*2*X*004010~ST*810*0004~"));

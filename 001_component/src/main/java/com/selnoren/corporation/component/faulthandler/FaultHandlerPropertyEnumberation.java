@@ -30,7 +30,7 @@ public enum FaultHandlerPropertyEnumberation {
 		
 		@Override
 		String getValue(FaultHandlerEndpoint endpoint) {
-			return endpoint.getFaultEndpointServiceName().toString();
+			return endpoint.getFaultEndpointServiceName() == null ? "" : endpoint.getFaultEndpointServiceName().toString();
 		}
 
 		@Override

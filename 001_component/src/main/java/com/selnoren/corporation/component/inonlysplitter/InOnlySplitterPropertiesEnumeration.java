@@ -31,8 +31,8 @@ public enum InOnlySplitterPropertiesEnumeration {
 
         String getValue(InOnlySplitterEndpoint endpoint) {
             // Returns the QName's string form, which for a namespaced name reads
-            // {namespace}localPart.
-            return endpoint.getTargetEndpointServiceName().toString();
+            // {namespace}localPart; empty while no name is set.
+            return endpoint.getTargetEndpointServiceName() == null ? "" : endpoint.getTargetEndpointServiceName().toString();
         }
 
         // No fixed list of allowed values is offered, so the property is edited as free text.

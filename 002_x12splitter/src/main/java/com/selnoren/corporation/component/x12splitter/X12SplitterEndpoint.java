@@ -70,7 +70,8 @@ public class X12SplitterEndpoint extends LifeCycleEndpoint {
 
 	/**
 	 * Each constant first copies this endpoint's current value into its own value field, which
-	 * convertToEndpointProperty then reads.
+	 * convertToEndpointProperty then reads. The constants are shared by all endpoints, so both
+	 * steps hold the constant's lock.
 	 */
 	public CbEndpointProperty[] getGetableProperties() {
 		List<CbEndpointProperty> result = new Vector<CbEndpointProperty>();
@@ -78,9 +79,11 @@ public class X12SplitterEndpoint extends LifeCycleEndpoint {
 		X12SplitterPropertiesEnumeration[] properties = X12SplitterPropertiesEnumeration.values();
 
 		for (int i = 0; i < properties.length; i++) {
-			properties[i].setValue(properties[i].getValue(this));
-			CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
-			result.add(cbProperty);
+			synchronized (properties[i]) {
+				properties[i].setValue(properties[i].getValue(this));
+				CbEndpointProperty cbProperty = properties[i].convertToEndpointProperty();
+				result.add(cbProperty);
+			}
 		}
 
 		return result.toArray(new CbEndpointProperty[0]);

@@ -20,9 +20,8 @@ public enum X12SplitterPropertiesEnumeration {
 		}
 
 		String getValue(X12SplitterEndpoint endpoint) {
-			// Requires a destination service name to be set, since toString is called on it
-			// directly.
-			return endpoint.getDestinationServiceName().toString();
+			// Empty while no destination service name is set.
+			return endpoint.getDestinationServiceName() == null ? "" : endpoint.getDestinationServiceName().toString();
 		}
 
 		public String[] getValues() {

@@ -35,9 +35,10 @@ public class X12SplitterUtil {
 		String segmentTerminator = x12.substring(105, 106);
 		logger.debug("segmentTerminator is: " + segmentTerminator);
 
-		// Quoting treats the terminator literally, even a regex metacharacter. String.split drops
-		// trailing empty strings, so a final terminator leaves IEA as the last element.
-		String[] segmentArray = x12.split(Pattern.quote(segmentTerminator));
+		// Quoting treats the terminator literally, even a regex metacharacter; a line break after
+		// it goes with it. String.split drops trailing empty strings, so a final terminator leaves
+		// IEA as the last element.
+		String[] segmentArray = x12.split(Pattern.quote(segmentTerminator) + "\\r?\\n?");
 		logger.debug("length of segmentArray is: " + segmentArray.length);
 		
 		String isa = segmentArray[0] + segmentTerminator;
