@@ -51,7 +51,7 @@ public class EchoWsdl1Deployer extends Wsdl1Deployer
 		// The role is fixed to provider, matching the endpoint, which has no consumer processor
 		// and rejects consumer exchanges.
 		endpoint.setRole(MessageExchange.Role.PROVIDER);
-		endpoint.setDefaultMep(((BaseCommonAttribute)portElement[0]).getDefaultMep());
+		endpoint.setDefaultMep(inputPortElement.getDefaultMep());
         return endpoint;
 	}
 

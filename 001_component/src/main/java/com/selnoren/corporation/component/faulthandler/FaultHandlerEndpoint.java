@@ -155,7 +155,7 @@ public class FaultHandlerEndpoint extends ScheduledEndpointProcessor {
         if (getServiceUnit().getServiceUnitDescriptor().getConsumes().size() == 1) {
             // With exactly one consumes entry, that entry's names become the target, e.g. a
             // descriptor consuming only service S at endpoint E gives target S and E.
-            ServiceInfo targetServiceInfo = (ServiceInfo)getServiceUnit().getServiceUnitDescriptor().getConsumes().elementAt(0);
+            ServiceInfo targetServiceInfo = getServiceUnit().getServiceUnitDescriptor().getConsumes().elementAt(0);
             TargetEndpointServiceName = targetServiceInfo.getServiceName();
             TargetEndpointEndpointName = targetServiceInfo.getEndpointName();
         } else {

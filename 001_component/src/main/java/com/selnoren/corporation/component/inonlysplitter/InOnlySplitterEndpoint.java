@@ -160,7 +160,7 @@ public class InOnlySplitterEndpoint extends LifeCycleEndpoint {
                 result.add(cbProperty);
             }
         }
-        return (CbEndpointProperty[]) result.toArray(new CbEndpointProperty[0]);
+        return result.toArray(new CbEndpointProperty[0]);
     }
 
     public String getPropertyValue(int index) {
