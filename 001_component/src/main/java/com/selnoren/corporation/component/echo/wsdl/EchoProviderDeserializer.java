@@ -47,15 +47,11 @@ public class EchoProviderDeserializer extends BaseCommonAttributeDeserializer
         // provider element under Port to EchoProvider for this.
         EchoProvider provider  = (EchoProvider) super.unmarshall(parentType, elementType, el, def, extReg);
         
-        String tmpStr = null;
-        
         // DOMUtils.getAttribute yields null for a missing attribute, so an absent setting leaves
         // the field null; values are stored as written, with no check against Detailed or Brief.
-        tmpStr = DOMUtils.getAttribute(el, EchoProviderExtension.Output_to_Log); 
-        provider.setOutput_to_Log(tmpStr);
+        provider.setOutput_to_Log(DOMUtils.getAttribute(el, EchoProviderExtension.Output_to_Log));
         
-        tmpStr = DOMUtils.getAttribute(el, EchoProviderExtension.Output_Style); 
-        provider.setOutput_Style(tmpStr);
+        provider.setOutput_Style(DOMUtils.getAttribute(el, EchoProviderExtension.Output_Style));
         
         return provider;
     }

@@ -69,9 +69,7 @@ public class FaultHandlerProviderDeserializer
 		// Empty is treated like absent, which gives a null service rather than a QName resolved
 		// from an empty string.
 		if( faultServiceName != null && !faultServiceName.equals("")){
-			QName qNamefaultEndpointServiceName = DOMUtils.getQName(faultServiceName,el,def);
-			
-			provider.setFaultEndpointServiceName(qNamefaultEndpointServiceName);
+			provider.setFaultEndpointServiceName(DOMUtils.getQName(faultServiceName,el,def));
 		}
 		else{
 			provider.setFaultEndpointServiceName(null);

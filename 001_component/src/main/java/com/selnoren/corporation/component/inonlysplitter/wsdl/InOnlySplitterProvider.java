@@ -21,7 +21,7 @@ public class InOnlySplitterProvider extends BaseCommonAttribute implements Exten
 	 * Stays null when the TargetEndpointServiceName attribute is missing or empty, because the
 	 * deserializer sets null explicitly in that case.
 	 */
-	protected javax.xml.namespace.QName TargetEndpointServiceName = null;
+	protected QName TargetEndpointServiceName = null;
 	protected String TargetEndpointEndpointName;
 	protected String SplitRecords;
 	protected String UseSendSync;
@@ -33,7 +33,7 @@ public class InOnlySplitterProvider extends BaseCommonAttribute implements Exten
 		return null;
 	}
 	
-	public void setTargetEndpointServiceName(javax.xml.namespace.QName value) {
+	public void setTargetEndpointServiceName(QName value) {
 		this.TargetEndpointServiceName = value;
 	}
 	

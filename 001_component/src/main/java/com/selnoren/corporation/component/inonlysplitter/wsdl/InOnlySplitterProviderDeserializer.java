@@ -43,13 +43,12 @@ public class InOnlySplitterProviderDeserializer extends BaseCommonAttributeDeser
         // Deserialize the common attributes
         InOnlySplitterProvider provider = (InOnlySplitterProvider)super.unmarshall(parentType, elementType, el, def, extReg);
 
-		String s = DOMUtils.getAttribute(el, "TargetEndpointServiceName");
+		String serviceName = DOMUtils.getAttribute(el, "TargetEndpointServiceName");
 		// A missing or empty value is stored as null. Otherwise a prefixed value such as
 		// "tns:Orders_Service" is resolved to a QName using the namespace declarations of the
 		// element and the definition.
-		if (! (s == null || s.equals("")) ) {
-			javax.xml.namespace.QName sN = DOMUtils.getQName(s, el, def);
-			provider.setTargetEndpointServiceName(sN);
+		if (! (serviceName == null || serviceName.equals("")) ) {
+			provider.setTargetEndpointServiceName(DOMUtils.getQName(serviceName, el, def));
 		} else {
 			provider.setTargetEndpointServiceName(null);
 		}
