@@ -21,9 +21,9 @@ public class FaultHandlerComponent extends CbExtendedComponent {
 	public CbServiceUnitManager createServiceUnitManager() {
 		// The manager receives only this deployer, so every deployed service unit goes through
 		// FaultHandlerWsdl1Deployer.
-		IDeployer[] sus = new IDeployer[1];
-        sus[0] = new FaultHandlerWsdl1Deployer(this);
-        return new CbServiceUnitManager(this, sus);
+		IDeployer[] deployers = new IDeployer[1];
+        deployers[0] = new FaultHandlerWsdl1Deployer(this);
+        return new CbServiceUnitManager(this, deployers);
     }
 
 	public ServiceEndpoint resolveEndpointReference(DocumentFragment epr) {

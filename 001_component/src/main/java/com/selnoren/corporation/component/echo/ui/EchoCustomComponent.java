@@ -34,12 +34,12 @@ public class EchoCustomComponent extends BaseCustComponent
         role = ICustComponent.Role.PROVIDER;
         
         // Provider
-        BaseCustWizard providerWizard1 = new BaseCustWizard(this, "Echo", "");
-        providerWizard1.addProperty(new BooleanProperty(this, "Output_to_Log", false, true, true));
+        BaseCustWizard providerWizard = new BaseCustWizard(this, "Echo", "");
+        providerWizard.addProperty(new BooleanProperty(this, "Output_to_Log", false, true, true));
         // The default is "Detailed", and the choices match the allowed values declared for
         // OutputStyle in EchoPropertiesEnumeration.
-        providerWizard1.addProperty(new EnumProperty(this,  "Output_Style", false, false, "Detailed", new String [] {"Detailed", "Brief"}, false));
-        addWizardPage(providerWizard1, ICustComponent.Role.PROVIDER);	
+        providerWizard.addProperty(new EnumProperty(this,  "Output_Style", false, false, "Detailed", new String [] {"Detailed", "Brief"}, false));
+        addWizardPage(providerWizard, ICustComponent.Role.PROVIDER);	
     }
     
     @Override

@@ -48,16 +48,16 @@ public class FaultHandlerCustomComponent extends BaseCustComponent
         setConsumerScheduleable(false);
 
         // Wizard page with the fault handling properties of the provider
-        BaseCustWizard wizardCon = new BaseCustWizard(this,"Fault Handler Properties", "Fault Handler Properties");
+        BaseCustWizard providerWizard = new BaseCustWizard(this,"Fault Handler Properties", "Fault Handler Properties");
 
-        wizardCon.addProperty(new EndPointProperty(this, "Fault_Handler_Endpoint", false, true));
+        providerWizard.addProperty(new EndPointProperty(this, "Fault_Handler_Endpoint", false, true));
         
-        wizardCon.addProperty(new EnumProperty(this, "Fault_Exchange_MEP", false, true, FAULT_EXCHANGE_MEPS[0], FAULT_EXCHANGE_MEPS, false));
-        wizardCon.addProperty(new BooleanProperty(this, "Use_Fault_As_In_Message", false, true, false));
+        providerWizard.addProperty(new EnumProperty(this, "Fault_Exchange_MEP", false, true, FAULT_EXCHANGE_MEPS[0], FAULT_EXCHANGE_MEPS, false));
+        providerWizard.addProperty(new BooleanProperty(this, "Use_Fault_As_In_Message", false, true, false));
         
         // Registered for the provider role only, so consumer configuration shows no fault handling
         // page.
-        addWizardPage(wizardCon, ICustComponent.Role.PROVIDER);
+        addWizardPage(providerWizard, ICustComponent.Role.PROVIDER);
     }
 
     @Override
