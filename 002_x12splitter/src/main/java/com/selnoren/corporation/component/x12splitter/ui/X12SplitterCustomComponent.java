@@ -35,16 +35,14 @@ public class X12SplitterCustomComponent extends BaseCustComponent {
 		
 		role = Role.PROVIDER;
 
-        {
-            // Provider wizard page asking for the destination endpoint
-            BaseCustWizard providerWizard = new BaseCustWizard(this, "Select Endpoint",
-                "Please select an Endpoint.");
+		// Provider wizard page asking for the destination endpoint
+		BaseCustWizard providerWizard = new BaseCustWizard(this, "Select Endpoint",
+		    "Please select an Endpoint.");
 
-            providerWizard.addProperty(new EndPointProperty(this, "destination", false, true));
-            // The page is attached to the provider role only, which matches the single role set
-            // above.
-            addWizardPage(providerWizard, Role.PROVIDER);
-        }	
+		providerWizard.addProperty(new EndPointProperty(this, "destination", false, true));
+		// The page is attached to the provider role only, which matches the single role set
+		// above.
+		addWizardPage(providerWizard, Role.PROVIDER);
 	}
 
 	@Override
